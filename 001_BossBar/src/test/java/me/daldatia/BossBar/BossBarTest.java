@@ -1,0 +1,100 @@
+package me.daldatia.BossBar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class BossBarTest extends ServerConsole {
+	static final String LONG = "&c%player% 123456789 123456789 123456789 123456789 123456789 123456789";
+
+	@Test
+	public void enableLogsAndSavesTheDefaultConfig() throws Exception {
+		assertTrue(enabled.contains("INFO: BossBar v1.0 by ExampleAuthor has been enabled!"));
+		assertEquals(new String(Files.readAllBytes(new File("target/classes/config.yml").toPath()), "UTF-8"), readConfig());
+	}
+
+	@Test
+	public void joinShowsTheConfiguredBar() throws Exception {
+		assertTrue(run("join Alex").contains("[Alex bar] \u00A7aWelcome to the server, Alex!"));
+
+		writeConfig("broadcast: '" + LONG + "'");
+		String joined = run("reload", "join Bob");
+		assertTrue(joined.contains("[Bob bar] \u00A7cBob 123456789 123456789 123456789 123456789 123456789 12345678\n"));
+		assertTrue(joined.contains("WARNING: BossBar Broadcast over 64 characters! Trimming to fit."));
+
+		writeConfig("broadcast: none");
+		run("reload");
+		assertFalse(run("join Carl").contains("bar"));
+	}
+
+	@Test
+	public void bossbarAloneShowsVersionWebsiteAndHelpHint() {
+		String info = run("bossbar");
+		assertEquals("\u00A76\u00A7lBossBar \u00A7bv1.0\u00A7c by ExampleAuthor.\n"
+				+ "\u00A76\u00A7lWebsite: \u00A7cdev.bukkit.org/bukkit-plugin/bossbar\n\u00A73\u00A7o/bossbar help\n", info);
+		assertEquals(info, run("bossbar what"));
+	}
+
+	@Test
+	public void helpListsOnlyPermittedCommands() {
+		String help = run("join Alex", "Alex /bossbar help");
+		assertTrue(help.contains("[Alex] \u00A7b - \u00A7c/bossbar help"));
+		assertFalse(help.contains("reload"));
+		assertFalse(help.contains("setbar"));
+
+		help = run("op Alex", "Alex /bossbar h");
+		assertTrue(help.contains("[Alex] \u00A7b - \u00A7c/bossbar reload\u00A73 = Reload BossBar Config"));
+		assertTrue(help.contains("[Alex] \u00A7b - \u00A7c/bossbar setbar <broadcast>\u00A73 = Set the BossBar Broadcast"));
+	}
+
+	@Test
+	public void reloadReadsTheEditedConfigAndResendsTheBar() throws Exception {
+		run("join Alex");
+		writeConfig("broadcast: '&eNew for %player%'");
+		String reloaded = run("bossbar reload");
+		assertTrue(reloaded.contains("\u00A7aReloaded Config!"));
+		assertTrue(reloaded.contains("[Alex bar] \u00A7eNew for Alex"));
+
+		assertEquals("[Alex] \u00A7cNo Permission!\n", run("Alex /bossbar reload"));
+
+		writeConfig("other: x");
+		assertTrue(run("bossbar reload").contains("An error has occoured while attempting to reload the Conifg!"));
+	}
+
+	@Test
+	public void setbarShowsSavesAndRemovesTheBar() throws Exception {
+		assertEquals("\u00A7cUsage: /bossbar setbar <broadcast>\n", run("bossbar setbar"));
+
+		String set = run("join Alex", "join Bob", "bossbar setbar &cHi %player%!");
+		assertTrue(set.contains("[Alex bar] \u00A7cHi Alex!"));
+		assertTrue(set.contains("[Bob bar] \u00A7cHi Bob!"));
+		assertTrue(set.contains("\u00A7aSet BossBar Message."));
+		assertEquals("broadcast: \u00A7cHi %player%!\n", readConfig());
+		assertTrue(run("join Carl").contains("[Carl bar] \u00A7cHi Carl!"));
+
+		assertTrue(run("bossbar setbar none more").contains("[Alex bar] none more"));
+
+		String removed = run("bossbar setbar NONE");
+		assertTrue(removed.contains("[Alex bar removed]"));
+		assertTrue(removed.contains("[Carl bar removed]"));
+		assertTrue(removed.contains("\u00A7aRemoved BossBar Message."));
+		assertFalse(run("join Dan").contains("bar"));
+	}
+
+	@Test
+	public void setbarWarnsOverSixtyFourAndNeedsPermission() {
+		run("join Alex");
+		assertEquals("[Alex] \u00A7cNo Permissions!\n", run("Alex /bossbar setbar Hi"));
+		assertTrue(run("bossbar setbar " + LONG).contains("\u00A7cBossBar Broadcast over 64 characters! Trimming to fit."));
+	}
+
+	@Test
+	public void stopLogsDisabled() {
+		assertTrue(run("stop").contains("INFO: BossBar has been disabled!"));
+	}
+}

@@ -14,7 +14,7 @@ public enum ChatColor {
 	}
 
 	public String toString() {
-		return "\u00A7" + code;
+		return "§" + code;
 	}
 
 	/** Turns altColorChar before a colour or format code into the section sign; leaves it elsewhere. */
@@ -22,7 +22,7 @@ public enum ChatColor {
 		char[] chars = text.toCharArray();
 		for (int i = 0; i < chars.length - 1; i++) {
 			if (chars[i] == altColorChar && "0123456789abcdefklmnorABCDEFKLMNOR".indexOf(chars[i + 1]) >= 0) {
-				chars[i] = '\u00A7';
+				chars[i] = '§';
 			}
 		}
 		return new String(chars);

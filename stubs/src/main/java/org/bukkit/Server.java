@@ -2,8 +2,6 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -41,8 +39,7 @@ public class Server {
 	public final Set<String> ops = new HashSet<String>();
 	final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	private final File folder;
-	private final List<File> jars = new ArrayList<File>();
-	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
+	private final Map<File, JavaPlugin> plugins = new LinkedHashMap<File, JavaPlugin>();
 	private final Map<String, JavaPlugin> commands = new HashMap<String, JavaPlugin>();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private PluginManager pluginManager = new PluginManager();
@@ -66,9 +63,10 @@ public class Server {
 	@SuppressWarnings("unchecked")
 	public void load(File jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
-		InputStream in = loader.findResource("plugin.yml").openStream();
-		Map<String, Object> yml = new Yaml().load(in);
-		in.close();
+		Map<String, Object> yml;
+		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
+			yml = new Yaml().load(in);
+		}
 		String name = (String) yml.get("name");
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).newInstance();
 		plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version"))), new File(folder, "plugins/" + name), loader);
@@ -82,8 +80,7 @@ public class Server {
 				}
 			}
 		}
-		jars.add(jar);
-		plugins.add(plugin);
+		plugins.put(jar, plugin);
 		plugin.onEnable();
 	}
 
@@ -92,16 +89,15 @@ public class Server {
 		String[] words = line.split(" ");
 		try {
 			if (line.equals("stop") || line.equals("reload")) {
-				for (JavaPlugin plugin : plugins) {
+				for (JavaPlugin plugin : plugins.values()) {
 					plugin.onDisable();
 				}
 				if (line.equals("reload")) {
-					List<File> loaded = new ArrayList<File>(jars);
-					jars.clear();
+					List<File> jars = new ArrayList<File>(plugins.keySet());
 					plugins.clear();
 					commands.clear();
 					pluginManager = new PluginManager();
-					for (File jar : loaded) {
+					for (File jar : jars) {
 						load(jar);
 					}
 				}
@@ -132,7 +128,7 @@ public class Server {
 
 	/** java -jar server.jar PLUGIN.jar…, then console lines on standard input until stop. */
 	public static void main(String[] args) throws Exception {
-		final Server server = new Server(new File("."), new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
+		final Server server = new Server(new File("."), new PrintStream(System.out, true, "UTF-8"));
 		for (String jar : args) {
 			server.load(new File(jar));
 		}

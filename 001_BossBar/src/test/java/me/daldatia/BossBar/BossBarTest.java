@@ -20,11 +20,11 @@ public class BossBarTest extends ServerConsole {
 
 	@Test
 	public void joinShowsTheConfiguredBar() throws Exception {
-		assertTrue(run("join Alex").contains("[Alex bar] \u00A7aWelcome to the server, Alex!"));
+		assertTrue(run("join Alex").contains("[Alex bar] §aWelcome to the server, Alex!"));
 
 		writeConfig("broadcast: '" + LONG + "'");
 		String joined = run("reload", "join Bob");
-		assertTrue(joined.contains("[Bob bar] \u00A7cBob 123456789 123456789 123456789 123456789 123456789 12345678\n"));
+		assertTrue(joined.contains("[Bob bar] §cBob 123456789 123456789 123456789 123456789 123456789 12345678\n"));
 		assertTrue(joined.contains("WARNING: BossBar Broadcast over 64 characters! Trimming to fit."));
 
 		writeConfig("broadcast: none");
@@ -35,21 +35,21 @@ public class BossBarTest extends ServerConsole {
 	@Test
 	public void bossbarAloneShowsVersionWebsiteAndHelpHint() {
 		String info = run("bossbar");
-		assertEquals("\u00A76\u00A7lBossBar \u00A7bv1.0\u00A7c by ExampleAuthor.\n"
-				+ "\u00A76\u00A7lWebsite: \u00A7cdev.bukkit.org/bukkit-plugin/bossbar\n\u00A73\u00A7o/bossbar help\n", info);
+		assertEquals("§6§lBossBar §bv1.0§c by ExampleAuthor.\n"
+				+ "§6§lWebsite: §cdev.bukkit.org/bukkit-plugin/bossbar\n§3§o/bossbar help\n", info);
 		assertEquals(info, run("bossbar what"));
 	}
 
 	@Test
 	public void helpListsOnlyPermittedCommands() {
 		String help = run("join Alex", "Alex /bossbar help");
-		assertTrue(help.contains("[Alex] \u00A7b - \u00A7c/bossbar help"));
+		assertTrue(help.contains("[Alex] §b - §c/bossbar help"));
 		assertFalse(help.contains("reload"));
 		assertFalse(help.contains("setbar"));
 
 		help = run("op Alex", "Alex /bossbar h");
-		assertTrue(help.contains("[Alex] \u00A7b - \u00A7c/bossbar reload\u00A73 = Reload BossBar Config"));
-		assertTrue(help.contains("[Alex] \u00A7b - \u00A7c/bossbar setbar <broadcast>\u00A73 = Set the BossBar Broadcast"));
+		assertTrue(help.contains("[Alex] §b - §c/bossbar reload§3 = Reload BossBar Config"));
+		assertTrue(help.contains("[Alex] §b - §c/bossbar setbar <broadcast>§3 = Set the BossBar Broadcast"));
 	}
 
 	@Test
@@ -57,10 +57,10 @@ public class BossBarTest extends ServerConsole {
 		run("join Alex");
 		writeConfig("broadcast: '&eNew for %player%'");
 		String reloaded = run("bossbar reload");
-		assertTrue(reloaded.contains("\u00A7aReloaded Config!"));
-		assertTrue(reloaded.contains("[Alex bar] \u00A7eNew for Alex"));
+		assertTrue(reloaded.contains("§aReloaded Config!"));
+		assertTrue(reloaded.contains("[Alex bar] §eNew for Alex"));
 
-		assertEquals("[Alex] \u00A7cNo Permission!\n", run("Alex /bossbar reload"));
+		assertEquals("[Alex] §cNo Permission!\n", run("Alex /bossbar reload"));
 
 		writeConfig("other: x");
 		assertTrue(run("bossbar reload").contains("An error has occoured while attempting to reload the Conifg!"));
@@ -68,29 +68,29 @@ public class BossBarTest extends ServerConsole {
 
 	@Test
 	public void setbarShowsSavesAndRemovesTheBar() throws Exception {
-		assertEquals("\u00A7cUsage: /bossbar setbar <broadcast>\n", run("bossbar setbar"));
+		assertEquals("§cUsage: /bossbar setbar <broadcast>\n", run("bossbar setbar"));
 
 		String set = run("join Alex", "join Bob", "bossbar setbar &cHi %player%!");
-		assertTrue(set.contains("[Alex bar] \u00A7cHi Alex!"));
-		assertTrue(set.contains("[Bob bar] \u00A7cHi Bob!"));
-		assertTrue(set.contains("\u00A7aSet BossBar Message."));
-		assertEquals("broadcast: \u00A7cHi %player%!\n", readConfig());
-		assertTrue(run("join Carl").contains("[Carl bar] \u00A7cHi Carl!"));
+		assertTrue(set.contains("[Alex bar] §cHi Alex!"));
+		assertTrue(set.contains("[Bob bar] §cHi Bob!"));
+		assertTrue(set.contains("§aSet BossBar Message."));
+		assertEquals("broadcast: §cHi %player%!\n", readConfig());
+		assertTrue(run("join Carl").contains("[Carl bar] §cHi Carl!"));
 
 		assertTrue(run("bossbar setbar none more").contains("[Alex bar] none more"));
 
 		String removed = run("bossbar setbar NONE");
 		assertTrue(removed.contains("[Alex bar removed]"));
 		assertTrue(removed.contains("[Carl bar removed]"));
-		assertTrue(removed.contains("\u00A7aRemoved BossBar Message."));
+		assertTrue(removed.contains("§aRemoved BossBar Message."));
 		assertFalse(run("join Dan").contains("bar"));
 	}
 
 	@Test
 	public void setbarWarnsOverSixtyFourAndNeedsPermission() {
 		run("join Alex");
-		assertEquals("[Alex] \u00A7cNo Permissions!\n", run("Alex /bossbar setbar Hi"));
-		assertTrue(run("bossbar setbar " + LONG).contains("\u00A7cBossBar Broadcast over 64 characters! Trimming to fit."));
+		assertEquals("[Alex] §cNo Permissions!\n", run("Alex /bossbar setbar Hi"));
+		assertTrue(run("bossbar setbar " + LONG).contains("§cBossBar Broadcast over 64 characters! Trimming to fit."));
 	}
 
 	@Test

@@ -1,14 +1,10 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,23 +25,17 @@ public class FileConfiguration {
 	}
 
 	public void load(File file) throws IOException {
-		Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
-		try {
+		try (Reader reader = Files.newBufferedReader(file.toPath())) {
 			Map<String, Object> loaded = new Yaml().load(reader);
 			values = loaded == null ? new LinkedHashMap<String, Object>() : loaded;
-		} finally {
-			reader.close();
 		}
 	}
 
 	public void save(File file) throws IOException {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
-		try {
+		try (Writer writer = Files.newBufferedWriter(file.toPath())) {
 			new Yaml(options).dump(values, writer);
-		} finally {
-			writer.close();
 		}
 	}
 }

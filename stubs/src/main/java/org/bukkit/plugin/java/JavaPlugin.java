@@ -82,13 +82,8 @@ public class JavaPlugin {
 			return;
 		}
 		configFile.getParentFile().mkdirs();
-		try {
-			InputStream in = loader.findResource("config.yml").openStream();
-			try {
-				Files.copy(in, configFile.toPath());
-			} finally {
-				in.close();
-			}
+		try (InputStream in = loader.findResource("config.yml").openStream()) {
+			Files.copy(in, configFile.toPath());
 		} catch (IOException ex) {
 			throw new UncheckedIOException(ex);
 		}

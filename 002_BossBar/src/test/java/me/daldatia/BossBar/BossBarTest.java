@@ -52,7 +52,8 @@ public class BossBarTest extends ServerConsole {
 	@Test
 	public void sbSetsSavesAndRemovesTheBar() throws Exception {
 		assertEquals("§cUsage: /bossbar setbar <broadcast>\n", run("bb sb"));
-		assertEquals("[Alex] §cNo Permissions!\n", run("join Alex", "Alex /bb sb Hi").replaceAll(".*bar\\] .*\n", ""));
+		run("join Alex");
+		assertEquals("[Alex] §cNo Permissions!\n", run("Alex /bb sb Hi"));
 		assertTrue(run("bb sb &cHi %player%").contains("[Alex bar] §cHi Alex"));
 		assertEquals("broadcast: §cHi %player%\n", readConfig());
 		assertTrue(run("bb sb none").contains("[Alex bar removed]"));
@@ -79,7 +80,8 @@ public class BossBarTest extends ServerConsole {
 	@Test
 	public void broadcastRejectsMissingOrBadInput() {
 		assertEquals("§cUsage: /bossbar broadcast <time in seconds> <broadcast>\n", run("bb bc 5"));
-		assertEquals("§cfive is not an integer!\n", run("join Alex", "bb bc five Hi").replaceAll(".*bar\\] .*\n", ""));
+		run("join Alex");
+		assertEquals("§cfive is not an integer!\n", run("bb bc five Hi"));
 		assertTrue(run("bb bc 1 123456789 123456789 123456789 123456789 123456789 123456789 12345").contains(WARNING));
 		assertEquals("[Alex] §cNo Permissions!\n", run("Alex /bb bc 1 Hi"));
 	}

@@ -41,6 +41,9 @@ public class BossBar extends JavaPlugin {
 	 * for each recipient, so each player sees their own name.
 	 */
 	public void updateBar() {
+		if("none".equals(getConfig().getString("broadcast"))) {
+			return;
+		}
 		String broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), getConfig().getString("broadcast"));
 
 		Player[] players = Bukkit.getOnlinePlayers();
@@ -167,6 +170,6 @@ public class BossBar extends JavaPlugin {
 		    }
 		}
 
-		return false;
+		return true;
 	}
 }

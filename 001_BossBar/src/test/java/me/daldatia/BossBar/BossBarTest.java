@@ -61,6 +61,8 @@ public class BossBarTest extends ServerConsole {
 		assertTrue(reloaded.contains("[Alex bar] §eNew for Alex"));
 
 		assertEquals("[Alex] §cNo Permission!\n", run("Alex /bossbar reload"));
+		writeConfig("broadcast: none");
+		assertEquals("§aReloaded Config!\n", run("bossbar reload"));
 
 		writeConfig("other: x");
 		assertTrue(run("bossbar reload").contains("An error has occoured while attempting to reload the Conifg!"));

@@ -16,6 +16,7 @@ public class BossBar extends JavaPlugin {
 	
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public static BossBar plugin;
+	private Runnable restore;
 	
 	@Override
 	public void onDisable() {
@@ -86,12 +87,15 @@ public class BossBar extends JavaPlugin {
 			BarAPI.setMessage(players[i], broadcast.replaceAll("%player%", players[i].getName()), timeout);
 		}
 		
-		// restore the configured bar once the timeout (in ticks) has passed
-		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+		// restore the configured bar once the timeout (in ticks) has passed, unless a newer timed broadcast replaced it
+		restore = new Runnable() {
 			public void run() {
-				updateBar();
+				if (restore == this) {
+					updateBar();
+				}
 			}
-		}, timeout*20);
+		};
+		getServer().getScheduler().scheduleSyncDelayedTask(this, restore, timeout*20);
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -195,6 +199,6 @@ public class BossBar extends JavaPlugin {
 				sender.sendMessage(ChatColor.DARK_AQUA + "" + ChatColor.ITALIC + "/" + label + " help");
 			}
 		}
-		return false;
+		return true;
 	}
 }

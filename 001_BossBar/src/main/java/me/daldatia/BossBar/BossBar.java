@@ -44,7 +44,7 @@ public class BossBar extends JavaPlugin {
 		if("none".equals(getConfig().getString("broadcast"))) {
 			return;
 		}
-		String broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), getConfig().getString("broadcast"));
+		String broadcast = ChatColor.translateAlternateColorCodes('&', getConfig().getString("broadcast"));
 
 		Player[] players = Bukkit.getOnlinePlayers();
 		for(int i = 0; i < players.length; i++) {
@@ -144,7 +144,7 @@ public class BossBar extends JavaPlugin {
 								}
 								String broadcast = sb.toString();
 								broadcast = broadcast.trim();
-								broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), broadcast);
+								broadcast = ChatColor.translateAlternateColorCodes('&', broadcast);
 								setBar(broadcast);
 								s.sendMessage(ChatColor.GREEN + "Set BossBar Message.");
 

@@ -22,7 +22,7 @@ public class PlayerListener implements Listener {
     	// Shows nothing when the key is missing or holds the "none" marker.
     	if(!"none".equals(plugin.getConfig().getString("broadcast")) && plugin.getConfig().getString("broadcast") != null) {
     		Player p = e.getPlayer();
-    		String broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), plugin.getConfig().getString("broadcast").replaceAll("%player%", p.getName()));
+    		String broadcast = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("broadcast").replaceAll("%player%", p.getName()));
     		BarAPI.setMessage(p, broadcast);
     		
     		// Measured after name substitution, so the same setting can warn for one player and

@@ -43,7 +43,7 @@ public class BossBar extends JavaPlugin {
 		if ("none".equals(broadcast)) {
 			return;
 		}
-		broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), broadcast);
+		broadcast = ChatColor.translateAlternateColorCodes('&', broadcast);
 		Player[] players = Bukkit.getOnlinePlayers();
 		for (int i = 0; i < players.length; i++) {
 			BarAPI.setMessage(players[i], broadcast.replaceAll("%player%", players[i].getName()));
@@ -146,7 +146,7 @@ public class BossBar extends JavaPlugin {
 							sb.append(args[i]).append(" ");
 						}
 						String broadcast = sb.toString().trim();
-						broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), broadcast);
+						broadcast = ChatColor.translateAlternateColorCodes('&', broadcast);
 						setBar(broadcast);
 						sender.sendMessage(ChatColor.GREEN + "Set BossBar Message.");
 						// Length is checked after colour translation, so codes count toward the
@@ -181,7 +181,7 @@ public class BossBar extends JavaPlugin {
 							sb.append(args[i]).append(" ");
 						}
 						String broadcast = sb.toString().trim();
-						broadcast = ChatColor.translateAlternateColorCodes("&".charAt(0), broadcast);
+						broadcast = ChatColor.translateAlternateColorCodes('&', broadcast);
 						sender.sendMessage(ChatColor.GREEN + "Message Sucsessfully Broadcast.");
 						int length = broadcast.length();
 						if (length > 64) {

@@ -28,7 +28,7 @@ public class BossBar extends JavaPlugin {
 
 	public void onEnable() {
 		PluginDescriptionFile pdfFile = this.getDescription();
-		this.logger.info(String.valueOf(pdfFile.getName()) + " v" + pdfFile.getVersion() + " by ExampleAuthor has been enabled!");
+		this.logger.info(pdfFile.getName() + " v" + pdfFile.getVersion() + " by ExampleAuthor has been enabled!");
 
 		PluginManager pm = this.getServer().getPluginManager();
 		pm.registerEvents(new PlayerListener(this), this);

@@ -150,8 +150,7 @@ public class BossBar extends JavaPlugin {
 
 								// Only warns, since the full text was already shown and saved. The
 								// count includes colour code pairs, so "§aHi" is 4 characters.
-								int l = broadcast.length();
-								if(l > 64) {
+								if(broadcast.length() > 64) {
 									s.sendMessage(ChatColor.RED + "BossBar Broadcast over 64 characters! Trimming to fit.");
 								}
 							}

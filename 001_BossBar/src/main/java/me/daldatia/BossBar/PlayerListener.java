@@ -27,8 +27,7 @@ public class PlayerListener implements Listener {
     		
     		// Measured after name substitution, so the same setting can warn for one player and
     		// not another.
-    		int l = broadcast.length();
-			if(l > 64) {
+			if(broadcast.length() > 64) {
 				plugin.logger.warning("BossBar Broadcast over 64 characters! Trimming to fit.");
 			}
     	}

@@ -151,8 +151,7 @@ public class BossBar extends JavaPlugin {
 						sender.sendMessage(ChatColor.GREEN + "Set BossBar Message.");
 						// Length is checked after colour translation, so codes count toward the
 						// 64. This only warns, since the text was already set unchanged.
-						int length = broadcast.length();
-						if (length > 64) {
+						if (broadcast.length() > 64) {
 							sender.sendMessage(ChatColor.RED + "BossBar Broadcast over 64 characters! Trimming to fit.");
 						}
 					}
@@ -183,8 +182,7 @@ public class BossBar extends JavaPlugin {
 						String broadcast = sb.toString().trim();
 						broadcast = ChatColor.translateAlternateColorCodes('&', broadcast);
 						sender.sendMessage(ChatColor.GREEN + "Message Sucsessfully Broadcast.");
-						int length = broadcast.length();
-						if (length > 64) {
+						if (broadcast.length() > 64) {
 							sender.sendMessage(ChatColor.RED + "BossBar Broadcast over 64 characters! Trimming to fit.");
 						}
 						setTimeoutBar(broadcast, timeout);

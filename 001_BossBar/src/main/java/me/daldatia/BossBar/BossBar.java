@@ -142,8 +142,7 @@ public class BossBar extends JavaPlugin {
 								for(int i = 1; i < args.length; i++) {
 									sb.append(args[i]).append(" ");
 								}
-								String broadcast = sb.toString();
-								broadcast = broadcast.trim();
+								String broadcast = sb.toString().trim();
 								broadcast = ChatColor.translateAlternateColorCodes('&', broadcast);
 								setBar(broadcast);
 								s.sendMessage(ChatColor.GREEN + "Set BossBar Message.");
